@@ -22,11 +22,13 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import com.pelrenor.mobile.FunAPI;
+import com.pelrenor.mobile.base.FunSDK;
 import com.pelrenor.mobile.bean.PayParams;
 import com.pelrenor.mobile.bean.Token;
 import com.pelrenor.mobile.bean.UserExtraData;
 import com.pelrenor.mobile.callback.ApiCallBack;
 import com.pelrenor.mobile.callback.FunSDKCallBackListener;
+import com.pelrenor.mobile.utils.AppUtils;
 import com.pelrenor.mobile.utils.LogUtil;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
@@ -240,6 +242,10 @@ public class MainActivity extends UnityPlayerActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // A granted request continues in the 1011/1012 branch of onActivityResult.
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            onActivityResult(requestCode, RESULT_OK, null);
+        }
 
     }
 
@@ -398,10 +404,10 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
     /**
-     * Always returns 0.
+     * The game id of the manifest's FUN_GAME_ID.
      */
     public int getAppID(){
-        int id = 0;
+        int id = Integer.parseInt(FunSDK.getInstance().getAppID());
 
         return id;
     }
@@ -494,6 +500,7 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
     public void SDKOpenUrl(String url){
+        AppUtils.openUrlPage(url);
     }
 
     public void TrackEvent(String json){
@@ -504,9 +511,9 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
     /**
-     * On Android 6.0 and above without write-storage permission, this only requests both storage
-     * permissions with code 1011 and returns without taking a photo. Below 6.0, permissions are
-     * granted at install.
+     * On Android 6.0 and above without write-storage permission, this requests both storage
+     * permissions with code 1011; the photo starts once they are granted. Below 6.0, permissions
+     * are granted at install.
      */
     public void TakePhoto(){
 

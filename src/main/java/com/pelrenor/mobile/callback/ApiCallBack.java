@@ -1,0 +1,5 @@
+package com.pelrenor.mobile.callback;
+
+public interface ApiCallBack<T> {
+    void onFinished(int code, T t);
+}

@@ -1,0 +1,5 @@
+package com.pelrenor.mobile.callback;
+
+public interface DialogOutsideCallBack {
+    void onTouchOutside();
+}

@@ -1,0 +1,7 @@
+package com.pelrenor.mobile.observer;
+
+public interface IObservable {
+    void addObserver(IObserver observer);
+
+    void notifyObservers(EventMessage eventMessage);
+}

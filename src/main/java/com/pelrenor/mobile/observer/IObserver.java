@@ -1,0 +1,5 @@
+package com.pelrenor.mobile.observer;
+
+public interface IObserver {
+    void update(IObservable observable, EventMessage eventMessage);
+}

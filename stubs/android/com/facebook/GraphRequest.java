@@ -1,0 +1,51 @@
+// Stand-in for the Facebook SDK's GraphRequest: the "me" request answers, on the main thread, the signed-in account.
+package com.facebook;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class GraphRequest {
+
+    public interface GraphJSONObjectCallback {
+        void onCompleted(JSONObject object, GraphResponse response);
+    }
+
+    private final AccessToken accessToken;
+    private final GraphJSONObjectCallback callback;
+    private Bundle parameters;
+
+    private GraphRequest(AccessToken accessToken, GraphJSONObjectCallback callback) {
+        this.accessToken = accessToken;
+        this.callback = callback;
+    }
+
+    public static GraphRequest newMeRequest(AccessToken accessToken, GraphJSONObjectCallback callback) {
+        return new GraphRequest(accessToken, callback);
+    }
+
+    public void setParameters(Bundle parameters) {
+        this.parameters = parameters;
+    }
+
+    public void executeAsync() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                JSONObject me = new JSONObject();
+                try {
+                    me.put("id", accessToken.getUserId());
+                    me.put("name", FacebookActivity.accountName);
+                    me.put("email", FacebookActivity.accountEmail);
+                    me.put("token_for_business", "biz_" + accessToken.getUserId());
+                } catch (JSONException e) {
+                    throw new IllegalStateException(e);
+                }
+                callback.onCompleted(me, new GraphResponse());
+            }
+        });
+    }
+}
