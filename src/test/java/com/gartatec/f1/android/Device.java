@@ -20,14 +20,23 @@ import com.pelrenor.server.PlatformServer;
 import com.unity3d.player.UnityPlayer;
 import java.io.File;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,8 +50,10 @@ import org.robolectric.shadows.ShadowToast;
  */
 public class Device {
     public final PlatformServer server = PlatformServer.start(8790);
+    public final ActivityController<MainActivity> controller;
     public final MainActivity main;
     private final List<Activity> activities = new ArrayList<>();
+    public final List<Intent> started = new ArrayList<>();
     private Intent pendingIntent;
     private Activity pendingActivity;
     private int toasts;
@@ -51,7 +62,8 @@ public class Device {
     public Device() {
         // Robolectric keeps public Pictures outside external storage, where the manifest's FileProvider paths point.
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         activities.add(main);
         settle();
     }
@@ -222,10 +234,21 @@ public class Device {
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
-            quiet = looper.isIdle() ? quiet + 1 : 0;
+            quiet = looper.isIdle() && !requestInFlight() ? quiet + 1 : 0;
         }
         looper.idleFor(Duration.ofSeconds(3));
         report();
+    }
+
+    private static boolean requestInFlight() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith("com.pelrenor.mobile.control.HttpService")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Intents the app started: its own screens are launched; the last one for result waits for result(). */
@@ -242,6 +265,7 @@ public class Device {
         }
         for (Intent intent : started) {
             System.out.println("startActivity " + intent.toUri(0));
+            this.started.add(intent);
             String target = intent.getComponent() == null ? "" : intent.getComponent().getClassName();
             if (target.startsWith("com.pelrenor.mobile.activity.")) {
                 try {
@@ -269,6 +293,39 @@ public class Device {
     private static String describe(Dialog dialog) {
         TextView message = dialog.findViewById(android.R.id.message);
         return dialog.getClass().getSimpleName() + (message == null ? "" : ": " + message.getText());
+    }
+
+    /**
+     * Robolectric keeps static fields from test to test: forget the SDK's singletons and what the stand-ins recorded.
+     */
+    public static void reset() throws Exception {
+        Path classes = Paths.get("target", "classes");
+        List<Path> files;
+        try (Stream<Path> walk = Files.walk(classes)) {
+            files = walk.filter(f -> f.toString().endsWith(".class")).collect(Collectors.toList());
+        }
+        for (Path file : files) {
+            String name = classes.relativize(file).toString().replace(File.separatorChar, '.').replaceAll("\\.class$", "");
+            if (name.startsWith("androidx.") || name.startsWith("rotd.")) {
+                continue;
+            }
+            for (Field field : Class.forName(name, true, Device.class.getClassLoader()).getDeclaredFields()) {
+                int mod = field.getModifiers();
+                if (!Modifier.isStatic(mod) || field.getType() == String.class || field.isSynthetic()) {
+                    continue;
+                }
+                field.setAccessible(true);
+                Object value = field.get(null);
+                if (!Modifier.isFinal(mod)) {
+                    field.set(null, field.getType() == boolean.class ? (Object) false
+                            : field.getType() == int.class ? (Object) 0 : field.getType() == long.class ? (Object) 0L : null);
+                } else if (value instanceof Collection && !name.endsWith("Constants")) {
+                    ((Collection<?>) value).clear();
+                } else if (value instanceof Map) {
+                    ((Map<?, ?>) value).clear();
+                }
+            }
+        }
     }
 
     /** What the game received through UnitySendMessage, oldest first. */
