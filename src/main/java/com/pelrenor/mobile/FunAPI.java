@@ -71,7 +71,7 @@ public class FunAPI {
                 activity.getString(R.string.fun_delete_title),
                 activity.getString(R.string.fun_delete_tip),
                 activity.getString(R.string.fun_member_logout_tip_cancel),
-                activity.getString(R.string.fun_member_logout_tip_sure), true,
+                activity.getString(R.string.fun_delete_account), true,
                 (dialog, which) -> {
                     dialog.dismiss();
                     UiMessageUtils.getInstance().send(14);
@@ -146,7 +146,7 @@ public class FunAPI {
                 activity.getString(R.string.fun_score_title),
                 activity.getString(R.string.fun_score_tip),
                 activity.getString(R.string.fun_member_logout_tip_cancel),
-                activity.getString(R.string.fun_member_logout_tip_sure), true,
+                activity.getString(R.string.fun_score_sure), true,
                 (dialog, which) -> {
                     dialog.dismiss();
                     callBack.onFinished(133, "");

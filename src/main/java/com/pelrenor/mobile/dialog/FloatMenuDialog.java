@@ -374,16 +374,24 @@ public class FloatMenuDialog extends BaseDialog implements View.OnClickListener,
         } else if (v.getId() == R.id.fun_account_bind_fb_btn){
             if (!isBindFacebook)
                 XxUser.getInstance().bind("2",FloatMenuDialog.this);
+            else
+                checkUnBind("2");
         }else if (v.getId() == R.id.fun_account_bind_google_btn){
             if (!isBindGoogle)
                 XxUser.getInstance().bind("3",FloatMenuDialog.this);
+            else
+                checkUnBind("3");
         }else if (v.getId() == R.id.fun_account_bind_apple_btn){
             if (!isBindApple)
                 XxUser.getInstance().bind("7",FloatMenuDialog.this);
+            else
+                checkUnBind("7");
         }else if (v.getId() == R.id.fun_account_bind_email_btn){
             if (!isBindEmail) {
                 XxUser.getInstance().bind("6",FloatMenuDialog.this);
                 dismiss();
+            } else {
+                checkUnBind("6");
             }
         }else if (v.getId() == R.id.fun_official_community_lounge){
             AppUtils.openUrlPage(SPUtil.getString("lounge_url"));

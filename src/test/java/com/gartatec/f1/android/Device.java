@@ -6,6 +6,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -16,6 +19,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
+import androidx.core.content.FileProvider;
 import com.pelrenor.server.PlatformServer;
 import com.unity3d.player.UnityPlayer;
 import java.io.File;
@@ -37,7 +41,6 @@ import java.util.stream.Stream;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -118,30 +121,13 @@ public class Device {
                     out.write(Files.readAllBytes(image.toPath()));
                 }
             } else {
-                File picked = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), image.getName());
-                picked.getParentFile().mkdirs();
-                Files.copy(image.toPath(), picked.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-                Uri uri = Uri.parse("content://media/external/images/media/1");
-                shadowOf(main.getContentResolver()).setCursor(uri, new BaseCursor() {
-                    @Override
-                    public boolean moveToFirst() {
-                        return true;
-                    }
-
-                    @Override
-                    public int getColumnIndex(String column) {
-                        return 0;
-                    }
-
-                    @Override
-                    public String getString(int column) {
-                        return picked.getAbsolutePath();
-                    }
-
-                    @Override
-                    public void close() {
-                    }
-                });
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.DISPLAY_NAME, image.getName());
+                values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
+                Uri uri = main.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                try (OutputStream out = main.getContentResolver().openOutputStream(uri)) {
+                    out.write(Files.readAllBytes(image.toPath()));
+                }
                 data.setData(uri);
             }
         }
@@ -182,11 +168,16 @@ public class Device {
         return activities.get(activities.size() - 1);
     }
 
-    /** The dialogs showing now, the top one last. */
+    /** The dialogs showing now over the top activity, the top one last. */
     public List<Dialog> dialogs() {
         List<Dialog> open = new ArrayList<>(ShadowDialog.getShownDialogs());
-        open.removeIf(d -> !d.isShowing());
+        open.removeIf(d -> !d.isShowing() || activities.contains(owner(d.getContext())) && owner(d.getContext()) != top());
         return open;
+    }
+
+    private static Context owner(Context context) {
+        return context instanceof ContextWrapper && !(context instanceof Activity)
+                ? owner(((ContextWrapper) context).getBaseContext()) : context;
     }
 
     public View find(String id) {
@@ -296,9 +287,13 @@ public class Device {
     }
 
     /**
-     * Robolectric keeps static fields from test to test: forget the SDK's singletons and what the stand-ins recorded.
+     * Robolectric keeps static fields from test to test: forget the SDK's singletons, what the stand-ins recorded and
+     * FileProvider's roots in the last test's storage.
      */
     public static void reset() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         Path classes = Paths.get("target", "classes");
         List<Path> files;
         try (Stream<Path> walk = Files.walk(classes)) {
