@@ -21,10 +21,6 @@ public class BindInfo {
         this.openid = openid;
     }
 
-    public String getThird_username() {
-        return third_username;
-    }
-
     public void setThird_username(String third_username) {
         this.third_username = third_username;
     }

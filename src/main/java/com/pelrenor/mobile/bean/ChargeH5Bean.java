@@ -18,10 +18,6 @@ public class ChargeH5Bean {
         return h5_status;
     }
 
-    public void setH5_status(int h5_status) {
-        this.h5_status = h5_status;
-    }
-
     public String getMsg() {
         return msg;
     }
@@ -32,9 +28,5 @@ public class ChargeH5Bean {
 
     public String getUrl() {
         return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
     }
 }

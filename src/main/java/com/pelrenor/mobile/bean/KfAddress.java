@@ -44,136 +44,68 @@ public class KfAddress {
         return news_url;
     }
 
-    public void setNews_url(String news_url) {
-        this.news_url = news_url;
-    }
-
     public String getAihelp_url() {
         return aihelp_url;
-    }
-
-    public void setAihelp_url(String aihelp_url) {
-        this.aihelp_url = aihelp_url;
     }
 
     public String getLounge_url() {
         return lounge_url;
     }
 
-    public void setLounge_url(String lounge_url) {
-        this.lounge_url = lounge_url;
-    }
-
     public String getFacebook_fans_group() {
         return facebook_fans_group;
-    }
-
-    public void setFacebook_fans_group(String facebook_fans_group) {
-        this.facebook_fans_group = facebook_fans_group;
     }
 
     public String getDiscord_url() {
         return discord_url;
     }
 
-    public void setDiscord_url(String discord_url) {
-        this.discord_url = discord_url;
-    }
-
     public String getTwitter_url() {
         return twitter_url;
-    }
-
-    public void setTwitter_url(String twitter_url) {
-        this.twitter_url = twitter_url;
     }
 
     public String getFb_share_url() {
         return fb_share_url;
     }
 
-    public void setFb_share_url(String fb_share_url) {
-        this.fb_share_url = fb_share_url;
-    }
-
     public String getFb_share_title() {
         return fb_share_title;
-    }
-
-    public void setFb_share_title(String fb_share_title) {
-        this.fb_share_title = fb_share_title;
     }
 
     public String getApple_login_url() {
         return apple_login_url;
     }
 
-    public void setApple_login_url(String apple_login_url) {
-        this.apple_login_url = apple_login_url;
-    }
-
     public String getService_url() {
         return service_url;
-    }
-
-    public void setService_url(String service_url) {
-        this.service_url = service_url;
     }
 
     public String getPrivacy_url() {
         return privacy_url;
     }
 
-    public void setPrivacy_url(String privacy_url) {
-        this.privacy_url = privacy_url;
-    }
-
     public String getExpand_pay_url() {
         return expand_pay_url;
-    }
-
-    public void setExpand_pay_url(String expand_pay_url) {
-        this.expand_pay_url = expand_pay_url;
     }
 
     public int getPre_register() {
         return pre_register;
     }
 
-    public void setPre_register(int pre_register) {
-        this.pre_register = pre_register;
-    }
-
     public int getNaver() {
         return naver;
-    }
-
-    public void setNaver(int naver) {
-        this.naver = naver;
     }
 
     public int getShow_stored_center() {
         return show_stored_center;
     }
 
-    public void setShow_stored_center(int show_stored_center) {
-        this.show_stored_center = show_stored_center;
-    }
-
     public int getHidewindow() {
         return hidewindow;
     }
 
-    public void setHidewindow(int hidewindow) {
-        this.hidewindow = hidewindow;
-    }
-
     public UserCenterBean getUser_center() {
         return user_center;
-    }
-
-    public void setUser_center(UserCenterBean user_center) {
-        this.user_center = user_center;
     }
 
     public List<String> getCan_login_channel() {

@@ -24,16 +24,8 @@ public class PayParams implements Serializable {
     private String payUrl;
     private String money;
 
-    public int getBuyNum() {
-        return buyNum;
-    }
-
     public void setBuyNum(int buyNum) {
         this.buyNum = buyNum;
-    }
-
-    public int getCoinNum() {
-        return coinNum;
     }
 
     public void setCoinNum(int coinNum) {
@@ -46,10 +38,6 @@ public class PayParams implements Serializable {
 
     public void setRoleLevel(int roleLevel) {
         this.roleLevel = roleLevel;
-    }
-
-    public int getIs_first() {
-        return is_first;
     }
 
     public void setIs_first(int is_first) {
@@ -150,10 +138,6 @@ public class PayParams implements Serializable {
 
     public void setpKey(String pKey) {
         this.pKey = pKey;
-    }
-
-    public String getDiscount() {
-        return discount;
     }
 
     public void setDiscount(String discount) {

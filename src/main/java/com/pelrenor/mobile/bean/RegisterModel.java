@@ -54,10 +54,6 @@ public class RegisterModel {
         return is_callback;
     }
 
-    public void setIs_callback(int is_callback) {
-        this.is_callback = is_callback;
-    }
-
     public String getArea() {
         return area;
     }

@@ -41,16 +41,8 @@ public class Token {
         return userID;
     }
 
-    public void setUserID(String userID) {
-        this.userID = userID;
-    }
-
     public String getSdkUserID() {
         return sdkUserID;
-    }
-
-    public void setSdkUserID(String sdkUserID) {
-        this.sdkUserID = sdkUserID;
     }
 
     public String getUsername() {
@@ -63,10 +55,6 @@ public class Token {
 
     public String getSdkUsername() {
         return sdkUsername;
-    }
-
-    public void setSdkUsername(String sdkUsername) {
-        this.sdkUsername = sdkUsername;
     }
 
     public String getToken() {
@@ -87,10 +75,6 @@ public class Token {
 
     public String getChannelID() {
         return channelID;
-    }
-
-    public void setChannelID(String channelID) {
-        this.channelID = channelID;
     }
 
     public String getGame_sign() {
@@ -121,16 +105,8 @@ public class Token {
         return isReg;
     }
 
-    public void setIsReg(int isReg) {
-        this.isReg = isReg;
-    }
-
     public int getIsCallback() {
         return isCallback;
-    }
-
-    public void setIsCallback(int isCallback) {
-        this.isCallback = isCallback;
     }
 
     public int getRegGameId() {
@@ -151,10 +127,6 @@ public class Token {
 
     public GameSetting getGame_setting() {
         return game_setting;
-    }
-
-    public void setGame_setting(GameSetting game_setting) {
-        this.game_setting = game_setting;
     }
 
     public boolean isSuc() {

@@ -30,24 +30,12 @@ public class UserExtraData {
         this.vip = vip;
     }
 
-    public int getSignday() {
-        return signday;
-    }
-
     public void setSignday(int signday) {
         this.signday = signday;
     }
 
-    public long getRoleLoginTime() {
-        return roleLoginTime;
-    }
-
     public void setRoleLoginTime(long roleLoginTime) {
         this.roleLoginTime = roleLoginTime;
-    }
-
-    public long getRoleCreateTime() {
-        return roleCreateTime;
     }
 
     public void setRoleCreateTime(long roleCreateTime) {
@@ -94,16 +82,8 @@ public class UserExtraData {
         this.roleID = roleID;
     }
 
-    public String getMoneyNum() {
-        return moneyNum;
-    }
-
     public void setMoneyNum(String moneyNum) {
         this.moneyNum = moneyNum;
-    }
-
-    public String getRoleRecharge() {
-        return roleRecharge;
     }
 
     public void setRoleRecharge(String roleRecharge) {

@@ -26,40 +26,20 @@ public class WebParams {
     private String device_lang;
     private String game_sign;
 
-    public String getAdjust_id() {
-        return adjust_id;
-    }
-
     public void setAdjust_id(String adjust_id) {
         this.adjust_id = adjust_id;
-    }
-
-    public String getLong_id() {
-        return long_id;
     }
 
     public void setLong_id(String long_id) {
         this.long_id = long_id;
     }
 
-    public String getOs() {
-        return os;
-    }
-
     public void setOs(String os) {
         this.os = os;
     }
 
-    public int getGid() {
-        return gid;
-    }
-
     public void setGid(int gid) {
         this.gid = gid;
-    }
-
-    public String getGame_name() {
-        return game_name;
     }
 
     public void setGame_name(String game_name) {
@@ -74,10 +54,6 @@ public class WebParams {
         this.username = username;
     }
 
-    public String getLogin_method() {
-        return login_method;
-    }
-
     public void setLogin_method(String login_method) {
         this.login_method = login_method;
     }
@@ -90,80 +66,40 @@ public class WebParams {
         this.openid = openid;
     }
 
-    public String getSid() {
-        return sid;
-    }
-
     public void setSid(String sid) {
         this.sid = sid;
-    }
-
-    public String getServer_name() {
-        return server_name;
     }
 
     public void setServer_name(String server_name) {
         this.server_name = server_name;
     }
 
-    public String getRole_name() {
-        return role_name;
-    }
-
     public void setRole_name(String role_name) {
         this.role_name = role_name;
-    }
-
-    public String getRole_id() {
-        return role_id;
     }
 
     public void setRole_id(String role_id) {
         this.role_id = role_id;
     }
 
-    public String getProduct_name() {
-        return product_name;
-    }
-
     public void setProduct_name(String product_name) {
         this.product_name = product_name;
-    }
-
-    public String getProduct_desc() {
-        return product_desc;
     }
 
     public void setProduct_desc(String product_desc) {
         this.product_desc = product_desc;
     }
 
-    public String getExt() {
-        return ext;
-    }
-
     public void setExt(String ext) {
         this.ext = ext;
-    }
-
-    public String getDw_id() {
-        return dw_id;
     }
 
     public void setDw_id(String dw_id) {
         this.dw_id = dw_id;
     }
 
-    public String getProduct_id() {
-        return product_id;
-    }
-
     public void setProduct_id(String product_id) {
         this.product_id = product_id;
-    }
-
-    public String getRole_level() {
-        return role_level;
     }
 
     public void setRole_level(String role_level) {
@@ -178,32 +114,16 @@ public class WebParams {
         this.money = money;
     }
 
-    public String getUuid() {
-        return uuid;
-    }
-
     public void setUuid(String uuid) {
         this.uuid = uuid;
-    }
-
-    public String getGame_version() {
-        return game_version;
     }
 
     public void setGame_version(String game_version) {
         this.game_version = game_version;
     }
 
-    public String getLocal_lang() {
-        return local_lang;
-    }
-
     public void setLocal_lang(String local_lang) {
         this.local_lang = local_lang;
-    }
-
-    public String getDevice_lang() {
-        return device_lang;
     }
 
     public void setDevice_lang(String device_lang) {
