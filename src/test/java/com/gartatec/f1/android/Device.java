@@ -3,7 +3,6 @@ package com.gartatec.f1.android;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentValues;
@@ -18,7 +17,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
-import android.widget.Toast;
 import androidx.core.content.FileProvider;
 import com.pelrenor.server.PlatformServer;
 import com.unity3d.player.UnityPlayer;
@@ -139,7 +137,8 @@ public class Device {
     public Object js(String method, String arg) throws Exception {
         WebView web = webView(top().getWindow().getDecorView());
         for (Dialog dialog : dialogs()) {
-            web = webView(dialog.getWindow().getDecorView()) != null ? webView(dialog.getWindow().getDecorView()) : web;
+            WebView inDialog = webView(dialog.getWindow().getDecorView());
+            web = inDialog != null ? inDialog : web;
         }
         Object bridge = shadowOf(web).getJavascriptInterface("AndroidOc");
         for (Method m : bridge.getClass().getMethods()) {
@@ -326,9 +325,5 @@ public class Device {
     /** What the game received through UnitySendMessage, oldest first. */
     public static List<String> messages() {
         return UnityPlayer.messages;
-    }
-
-    public Toast lastToast() {
-        return ShadowToast.getLatestToast();
     }
 }
