@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -98,7 +99,9 @@ public class WebPayActivity extends Activity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String strWebURL) {
                 LogUtil.d("url : " + strWebURL);
-                if (strWebURL.startsWith("http:") || strWebURL.startsWith("https:")) {
+                // Only the page's own site loads here, beside the AndroidOc bridge; other sites open outside.
+                if ((strWebURL.startsWith("http:") || strWebURL.startsWith("https:"))
+                        && TextUtils.equals(Uri.parse(strWebURL).getHost(), Uri.parse(mPath).getHost())) {
                     return false;
                 }
                 handleIntent(strWebURL);
@@ -197,8 +200,9 @@ public class WebPayActivity extends Activity {
                 UiMessageUtils.getInstance().send(26);
             }
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -218,7 +218,9 @@ public class FloatMenuDialog extends BaseDialog implements View.OnClickListener,
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String s) {
                     LogUtil.d("url : " + s);
-                    if (!s.startsWith("http:") && !s.startsWith("https:")) {
+                    // Only the recharge page's own site loads here, beside the AndroidOc bridge; other sites open outside.
+                    if (!s.startsWith("http:") && !s.startsWith("https:")
+                            || !TextUtils.equals(Uri.parse(s).getHost(), Uri.parse(gwcUrl).getHost())) {
                         FloatMenuDialog.this.handleIntent(s);
                         return true;
                     }else{

@@ -4,7 +4,9 @@ import static com.gartatec.f1.android.CoreTest.logged;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.webkit.WebView;
 import com.android.billingclient.api.BillingClient;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.JsonObject;
@@ -88,6 +90,11 @@ public class PayTest extends GameTest {
             device.tap("btn_continue");
             assertTrue(device.top() instanceof WebPayActivity);
             assertEquals(device.server.base + "page/pay", device.top().getIntent().getStringExtra("web_url"));
+            WebView web = (WebView) device.find("fun_web_recharge");
+            assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, device.server.base + "page/done"));
+            assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://elsewhere.test/"));
+            device.settle();
+            assertEquals("https://elsewhere.test/", device.started.get(device.started.size() - 1).getDataString());
             JSONObject params = new JSONObject((String) device.js("params", null));
             assertEquals("r1 Hero 12 s1 S1 gem_1 0.99", String.join(" ", params.getString("role_id"), params.getString("role_name"),
                     params.getString("role_level"), params.getString("sid"), params.getString("server_name"),
