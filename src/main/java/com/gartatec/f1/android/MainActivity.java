@@ -35,6 +35,7 @@ import com.unity3d.player.UnityPlayerActivity;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 
 import org.json.JSONException;
@@ -129,13 +130,17 @@ public class MainActivity extends UnityPlayerActivity {
                     Log.d(CALLBACK_GAMEOBJECT_NAME, "start cut1");
                     String AUTHORITY = getPackageName()+".fileProvider";
                     // The DATA column gives a filesystem path, and the path is wrapped again as a
-                    // Uri below.
+                    // Uri below. Without one (no cursor or a null DATA) the picked Uri is cropped itself.
                     Cursor cursor = this.getContentResolver().query(data.getData(), new String[] {MediaStore.Images.ImageColumns.DATA}, null, null, null);
-                    cursor.moveToFirst();
-                    capturPath =  cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
-                    cursor.close();
+                    capturPath = null;
+                    if (cursor != null) {
+                        if (cursor.moveToFirst()) capturPath =  cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
+                        cursor.close();
+                    }
 
-                    if(Build.VERSION.SDK_INT>= Build.VERSION_CODES.N){ //7.0以上
+                    if (capturPath == null) {
+                        xiangce_uri = data.getData();
+                    } else if(Build.VERSION.SDK_INT>= Build.VERSION_CODES.N){ //7.0以上
                         xiangce_uri = FileProvider.getUriForFile(this, AUTHORITY, new File(capturPath));//注意这里与上面保存时Uri的获取方式一致
                     }else{
                         xiangce_uri = Uri.fromFile(new File(capturPath));
@@ -157,7 +162,9 @@ public class MainActivity extends UnityPlayerActivity {
                         else
                             tempFile = new File(UnityPlayer.currentActivity.getExternalFilesDir(null),"temp.jpg");
 
-                    Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(Uri.fromFile(tempFile)));
+                    InputStream in = getContentResolver().openInputStream(Uri.fromFile(tempFile));
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
+                    in.close();
                     headImage.SaveBitmap(this, bitmap);
                     // Success is reported as an empty string and failure as "1".
                     sendCallback("HeadImageCallBack", null);
@@ -183,7 +190,9 @@ public class MainActivity extends UnityPlayerActivity {
                         UriForFile = Uri.fromFile(tempFile);
                     }
 
-                    Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(UriForFile));
+                    InputStream in = getContentResolver().openInputStream(UriForFile);
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
+                    in.close();
 
                     headImage.SaveBitmap(this, bitmap);
                     sendCallback("HeadImageCallBack", null);

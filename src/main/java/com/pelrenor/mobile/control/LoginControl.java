@@ -461,6 +461,7 @@ public class LoginControl implements HttpCallBack {
         String signInMethod = LoginControl.getInstance().getSignInMethod(regType);
         Token token = BaseInfo.getInstance().getToken();
         ArrayList<BindInfo> bindInfoList = token.getBind_login_list();
+        if (bindInfoList == null) bindInfoList = new ArrayList<>();
         BindInfo bindInfo = new BindInfo();
         bindInfo.setThird_username(third_username);
         bindInfo.setSign_in_method(signInMethod);

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -81,8 +82,13 @@ public class CenterTest extends GameTest {
         WebView web = (WebView) d.find("fun_web_official_recharge");
         assertEquals(View.VISIBLE, web.getVisibility());
         assertEquals(d.server.base + "page/recharge", shadowOf(web).getLastLoadedUrl());
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, d.server.base + "page/done"));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://elsewhere.test/"));
+        d.settle();
+        assertEquals("https://elsewhere.test/", d.started.get(d.started.size() - 1).getDataString());
         d.tap("layout_kf_btn");
         assertEquals(d.server.base + "page/help", ((WebViewActivity) d.top()).getIntent().getStringExtra("url"));
+        assertFalse(d.top().onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         d.back();
         assertSame(d.main, d.top());
         d.tap("layout_kf_btn");
@@ -227,6 +233,7 @@ public class CenterTest extends GameTest {
         LoginControl control = LoginControl.getInstance();
         assertTrue(manage.anonymousAndUnBind());
         assertFalse(manage.isBind("2"));
+        BaseInfo.getInstance().getToken().setBind_login_list(null);
         control.addBindInfo("x", "2", "X");
         assertEquals("facebook__x", control.getBindInfo("2").getOpenid());
         assertTrue(manage.isBind("2"));

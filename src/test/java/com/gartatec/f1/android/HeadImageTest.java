@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -90,6 +91,11 @@ public class HeadImageTest extends GameTest {
         device.result(true, face());
         assertEquals("UnitySendMessage (sdk_callback) HeadImageCallBack ", lastMessage());
         assertEquals(256, BitmapFactory.decodeFile(head("head.png").getPath()).getWidth());
+        device.call("PickFromAlbum");
+        Uri picked = Uri.parse("content://gallery.test/images/1");
+        shadowOf(device.main).receiveResult(last(), Activity.RESULT_OK, new Intent().setData(picked));
+        device.settle();
+        assertEquals(picked, last().getData());
     }
 
     @Test
