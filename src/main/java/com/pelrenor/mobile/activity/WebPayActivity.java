@@ -324,7 +324,9 @@ public class WebPayActivity extends Activity {
             params.setGame_version(FunSDK.getInstance().getGameVersion());
             params.setLocal_lang(DevicesUtil.getLocalLanguage());
             params.setDevice_lang(DevicesUtil.getDeviceLanguage());
-            params.setGame_sign(BaseInfo.getInstance().getToken().getGame_sign());
+            if (BaseInfo.getInstance().getToken() != null) {
+                params.setGame_sign(BaseInfo.getInstance().getToken().getGame_sign());
+            }
             String json = new Gson().toJson(params);
             LogUtil.i("params json : " + json);
             return json;

@@ -143,6 +143,7 @@ public class LoginTest extends GameTest {
         assertTrue(d.top() instanceof WebPayActivity);
         assertEquals(2, d.top().getIntent().getIntExtra("web_type", 0));
         assertEquals(d.server.state.get("apple_login_url"), d.top().getIntent().getStringExtra("web_url"));
+        assertTrue(((String) d.js("params", null)).contains("\"gid\":1001"));
         d.back();
         assertTrue(loginDialog());
         signIn("btn_apple");
