@@ -8,6 +8,7 @@ import android.os.Bundle;
 
 import com.f.s.login.FaceBookLogin;
 import com.f.s.login.GoogleLogin;
+import com.pelrenor.mobile.base.FunCode;
 import com.pelrenor.mobile.base.FunSDK;
 import com.pelrenor.mobile.bean.PayParams;
 import com.pelrenor.mobile.bean.UserExtraData;
@@ -74,7 +75,7 @@ public class FunAPI {
                 activity.getString(R.string.fun_delete_account), true,
                 (dialog, which) -> {
                     dialog.dismiss();
-                    UiMessageUtils.getInstance().send(14);
+                    UiMessageUtils.getInstance().send(FunCode.DELETE_CANCEL);
                 },
                 (dialog, which) -> {
                     dialog.dismiss();
@@ -85,10 +86,10 @@ public class FunAPI {
                             DialogHelper.hideProgressDialog();
                             JSONObject result = parse((String) response);
                             if (result.optInt("ret") == 1) {
-                                UiMessageUtils.getInstance().send(13);
+                                UiMessageUtils.getInstance().send(FunCode.DELETE_SUCCESS);
                             } else {
                                 ToastUtils.toastShow(activity, result.optString("msg"));
-                                UiMessageUtils.getInstance().send(12);
+                                UiMessageUtils.getInstance().send(FunCode.DELETE_FAIL);
                             }
                         }
 
@@ -96,7 +97,7 @@ public class FunAPI {
                         public void onFailure(int what, String response) {
                             DialogHelper.hideProgressDialog();
                             ToastUtils.toastShow(activity, R.string.fun_network_error);
-                            UiMessageUtils.getInstance().send(12);
+                            UiMessageUtils.getInstance().send(FunCode.DELETE_FAIL);
                         }
                     });
                 });

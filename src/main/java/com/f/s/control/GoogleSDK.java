@@ -11,6 +11,7 @@ import com.f.s.login.FaceBookLogin;
 import com.f.s.login.GoogleLogin;
 import com.f.s.pay.GooglePayV3;
 import com.pelrenor.mobile.activity.LoginAndRegActivity;
+import com.pelrenor.mobile.base.FunCode;
 import com.pelrenor.mobile.base.FunSDK;
 import com.pelrenor.mobile.base.SDKParams;
 import com.pelrenor.mobile.bean.BaseInfo;
@@ -54,12 +55,12 @@ public class GoogleSDK extends BaseSDK {
         FirebaseCrashlyticsManage.setVersion();
         int message;
         Log.i("FUN_100", " init code = " + initCode);
-        if (initCode == 16) {
-            message = 22;
-        } else if (initCode == 17) {
-            message = 27;
+        if (initCode == FunCode.STATE_GAME_OFFICIAL) {
+            message = FunCode.CODE_INIT_SUCCESS;
+        } else if (initCode == FunCode.STATE_GAME_REVIEW) {
+            message = FunCode.CODE_INIT_REVIEW;
         } else {
-            message = 23;
+            message = FunCode.CODE_INIT_FAIL;
         }
         UiMessageUtils.getInstance().send(message);
         state = SDKState.StateInited;
@@ -122,7 +123,7 @@ public class GoogleSDK extends BaseSDK {
         AppleLogin.getInstance().signOut();
         FaceBookLogin.getInstance().signOut();
         GoogleLogin.getInstance().signOut();
-        UiMessageUtils.getInstance().send(24);
+        UiMessageUtils.getInstance().send(FunCode.CODE_LOGOUT_SUCCESS);
     }
 
     @Override

@@ -21,6 +21,7 @@ import com.facebook.Profile;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.pelrenor.mobile.base.Constants;
+import com.pelrenor.mobile.base.FunCode;
 import com.pelrenor.mobile.bean.BaseInfo;
 import com.pelrenor.mobile.callback.ApiCallBack;
 import com.pelrenor.mobile.callback.HttpCallBack;
@@ -91,7 +92,7 @@ public class FaceBookLogin {
                 }
                 cookieManager.setAcceptCookie(true);
                 if (type == LOGIN) {
-                    UiMessageUtils.getInstance().send(4);
+                    UiMessageUtils.getInstance().send(FunCode.LOGIN_FAIL);
                 }else if(type==LINK){
                     if(apiCallBack!=null){
                         apiCallBack.onFinished(117,"cancel facebook");
@@ -104,7 +105,7 @@ public class FaceBookLogin {
             public void onError(FacebookException error) {
                 LogUtil.e("FacebookException:" + error.toString());
                 if (type == LOGIN) {
-                    UiMessageUtils.getInstance().send(4);
+                    UiMessageUtils.getInstance().send(FunCode.LOGIN_FAIL);
                 }else if(type==LINK){
                     if(apiCallBack!=null){
                         apiCallBack.onFinished(117,error.toString());
@@ -139,7 +140,7 @@ public class FaceBookLogin {
                     auth(name,email,token.getUserId(),token.getToken(),businessId);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    UiMessageUtils.getInstance().send(4);
+                    UiMessageUtils.getInstance().send(FunCode.LOGIN_FAIL);
                 }
             }
         });

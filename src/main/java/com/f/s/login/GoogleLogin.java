@@ -8,6 +8,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
+import com.pelrenor.mobile.base.FunCode;
 import com.pelrenor.mobile.base.FunSDK;
 import com.pelrenor.mobile.bean.BaseInfo;
 import com.pelrenor.mobile.bean.LoginBean;
@@ -81,7 +82,7 @@ public class GoogleLogin {
         }
         if (requestCode == RC_SIGN_IN) {
             if (account == null) {
-                UiMessageUtils.getInstance().send(4);
+                UiMessageUtils.getInstance().send(FunCode.LOGIN_FAIL);
             } else {
                 Activity activity = FunSDK.getInstance().getActivity();
                 DialogHelper.showProgressDialog(activity, activity.getString(R.string.fun_progress_wait));

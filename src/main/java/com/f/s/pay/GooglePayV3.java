@@ -14,6 +14,7 @@ import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.SkuDetailsResponseListener;
+import com.pelrenor.mobile.base.FunCode;
 import com.pelrenor.mobile.base.FunSDK;
 import com.pelrenor.mobile.bean.PayParams;
 import com.pelrenor.mobile.callback.HttpCallBack;
@@ -59,12 +60,12 @@ public class GooglePayV3 implements PurchasesUpdatedListener {
             @Override
             public void onResponse(int what, Object response) {
                 PayParams order = (PayParams) response;
-                execute(activity, () -> launch(activity, order), () -> UiMessageUtils.getInstance().send(6));
+                execute(activity, () -> launch(activity, order), () -> UiMessageUtils.getInstance().send(FunCode.PAY_FAILED));
             }
 
             @Override
             public void onFailure(int what, String response) {
-                UiMessageUtils.getInstance().send(6);
+                UiMessageUtils.getInstance().send(FunCode.PAY_FAILED);
             }
         });
     }
@@ -116,7 +117,7 @@ public class GooglePayV3 implements PurchasesUpdatedListener {
             public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> list) {
                 if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK || list == null || list.isEmpty()) {
                     LogUtil.e("google sku not found: " + params.getProductId());
-                    UiMessageUtils.getInstance().send(6);
+                    UiMessageUtils.getInstance().send(FunCode.PAY_FAILED);
                     return;
                 }
                 payParams = params;
@@ -125,7 +126,7 @@ public class GooglePayV3 implements PurchasesUpdatedListener {
                 BillingResult result = billingClient.launchBillingFlow(activity, flowParams);
                 if (result.getResponseCode() != BillingClient.BillingResponseCode.OK) {
                     LogUtil.e("google billing flow: " + result.getDebugMessage());
-                    UiMessageUtils.getInstance().send(6);
+                    UiMessageUtils.getInstance().send(FunCode.PAY_FAILED);
                 }
             }
         });
@@ -140,10 +141,10 @@ public class GooglePayV3 implements PurchasesUpdatedListener {
                 deliver(purchase);
             }
         } else if (code == BillingClient.BillingResponseCode.USER_CANCELED) {
-            UiMessageUtils.getInstance().send(7);
+            UiMessageUtils.getInstance().send(FunCode.PAY_CANCEL);
         } else {
             LogUtil.e("google pay fail: " + billingResult.getDebugMessage());
-            UiMessageUtils.getInstance().send(6);
+            UiMessageUtils.getInstance().send(FunCode.PAY_FAILED);
         }
     }
 
@@ -167,13 +168,13 @@ public class GooglePayV3 implements PurchasesUpdatedListener {
                 if (ret == 1) {
                     consume(purchase, order);
                 } else {
-                    UiMessageUtils.getInstance().send(6);
+                    UiMessageUtils.getInstance().send(FunCode.PAY_FAILED);
                 }
             }
 
             @Override
             public void onFailure(int what, String response) {
-                UiMessageUtils.getInstance().send(6);
+                UiMessageUtils.getInstance().send(FunCode.PAY_FAILED);
             }
         });
     }
@@ -188,7 +189,7 @@ public class GooglePayV3 implements PurchasesUpdatedListener {
                     return;
                 }
                 LogUtil.d("google pay success, order " + params.getOrderID());
-                UiMessageUtils.getInstance().send(5);
+                UiMessageUtils.getInstance().send(FunCode.PAY_SUCCESS);
                 EventMessage message = new EventMessage(2);
                 message.obj = params;
                 ObserverManager.getInstance().notifyObservers(message);

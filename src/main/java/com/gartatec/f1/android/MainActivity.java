@@ -22,6 +22,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import com.pelrenor.mobile.FunAPI;
+import com.pelrenor.mobile.base.FunCode;
 import com.pelrenor.mobile.base.FunSDK;
 import com.pelrenor.mobile.bean.PayParams;
 import com.pelrenor.mobile.bean.Token;
@@ -318,10 +319,10 @@ public class MainActivity extends UnityPlayerActivity {
             public void onInitResult(int code) {
                 // 16 and 17 are both logged as a successful init, and any other code as a failure.
                 // No init result is sent to Unity.
-                if (code == 16) {
+                if (code == FunCode.STATE_GAME_OFFICIAL) {
                 LogUtil.d("init official success");
                     Log.d(CALLBACK_GAMEOBJECT_NAME, "初始化成功 ");
-                } else if (code == 17) {
+                } else if (code == FunCode.STATE_GAME_REVIEW) {
                     LogUtil.d("init review success");
                 } else {
                     LogUtil.d("init fail");
@@ -364,7 +365,7 @@ public class MainActivity extends UnityPlayerActivity {
                 LogUtil.d("logout success");
                 // Only code 11 reaches Unity as OnLogout. Every code logs "logout success" either
                 // way.
-                if (code == 11) {
+                if (code == FunCode.LOGOUT_SUCCESS) {
                     sendCallback("OnLogout", null);
                 }
             }
@@ -377,7 +378,7 @@ public class MainActivity extends UnityPlayerActivity {
             @Override
             public void onDeleteResult(int code) {
                 // Only code 13 triggers funLogout, and other codes are ignored.
-                if (code == 13) {
+                if (code == FunCode.DELETE_SUCCESS) {
                     FunAPI.getInstance().funLogout();
                 }
             }

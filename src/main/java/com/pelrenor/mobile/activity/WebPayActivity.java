@@ -19,6 +19,7 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
+import com.pelrenor.mobile.base.FunCode;
 import com.pelrenor.mobile.base.FunSDK;
 import com.pelrenor.mobile.bean.BaseInfo;
 import com.pelrenor.mobile.bean.LoginBean;
@@ -184,9 +185,9 @@ public class WebPayActivity extends Activity {
     @Override
     public void onBackPressed() {
         if (this.type == 2) {
-            UiMessageUtils.getInstance().send(21);
+            UiMessageUtils.getInstance().send(FunCode.APPLE_LOGIN_FAIL);
         } else if (this.type == 3) {
-            UiMessageUtils.getInstance().send(26);
+            UiMessageUtils.getInstance().send(FunCode.GOOGLE_LOGIN_FAIL);
         }
         finish();
     }
@@ -195,9 +196,9 @@ public class WebPayActivity extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (this.type == 2) {
-                UiMessageUtils.getInstance().send(21);
+                UiMessageUtils.getInstance().send(FunCode.APPLE_LOGIN_FAIL);
             } else if (this.type == 3) {
-                UiMessageUtils.getInstance().send(26);
+                UiMessageUtils.getInstance().send(FunCode.GOOGLE_LOGIN_FAIL);
             }
             finish();
             return true;
@@ -273,7 +274,7 @@ public class WebPayActivity extends Activity {
                     try {
                         Log.e("FUN_100", "google json " + json);
                         LoginBean loginBean = (LoginBean) JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(LoginBean.class), json);
-                        UiMessageUtils.getInstance().send(25, loginBean);
+                        UiMessageUtils.getInstance().send(FunCode.GOOGLE_LOGIN, loginBean);
                         HandlerUtil.getHandler().post(new Runnable() {
                             @Override
                             public void run() {
@@ -334,7 +335,7 @@ public class WebPayActivity extends Activity {
 
         @JavascriptInterface
         public void checkMsg(int count) {
-            UiMessageUtils.getInstance().send(19, count);
+            UiMessageUtils.getInstance().send(FunCode.CHECKMSG, count);
             Log.e("FUN_100", "checkMsg count " + count);
         }
 
@@ -343,7 +344,7 @@ public class WebPayActivity extends Activity {
             try {
                 Log.e("FUN_100", "apple json " + json);
                 LoginBean loginBean = (LoginBean) JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(LoginBean.class), json);
-                UiMessageUtils.getInstance().send(20, loginBean);
+                UiMessageUtils.getInstance().send(FunCode.APPLE_LOGIN, loginBean);
                 HandlerUtil.getHandler().post(new Runnable() {
                     @Override
                     public void run() {

@@ -58,50 +58,50 @@ public class FunSDK {
 
     private void handleMessage(int id, Object obj) {
         switch (id) {
-            case 22:
-                listener.onInitResult(16);
+            case FunCode.CODE_INIT_SUCCESS:
+                listener.onInitResult(FunCode.STATE_GAME_OFFICIAL);
                 break;
-            case 27:
-                listener.onInitResult(17);
+            case FunCode.CODE_INIT_REVIEW:
+                listener.onInitResult(FunCode.STATE_GAME_REVIEW);
                 break;
-            case 23:
-                listener.onInitResult(18);
+            case FunCode.CODE_INIT_FAIL:
+                listener.onInitResult(FunCode.STATE_GAME_FAIL);
                 break;
-            case 3:
+            case FunCode.LOGIN_SUCCESS:
                 listener.onLoginSuccess((Token) obj);
                 break;
-            case 4:
+            case FunCode.LOGIN_FAIL:
                 listener.onLoginFail();
                 break;
-            case 24:
+            case FunCode.CODE_LOGOUT_SUCCESS:
                 LoginControl.getInstance().innerlogout();
                 break;
-            case 11:
+            case FunCode.LOGOUT_SUCCESS:
                 LoginControl.getInstance().signOut();
-            case 10:
+            case FunCode.LOGOUT_FAIL:
                 listener.onLogoutResult(id);
                 break;
-            case 5:
-            case 6:
-            case 7:
+            case FunCode.PAY_SUCCESS:
+            case FunCode.PAY_FAILED:
+            case FunCode.PAY_CANCEL:
                 listener.onPayResult(id);
                 break;
-            case 8:
+            case FunCode.EXIT_SUCCESS:
                 listener.onExit();
                 break;
-            case 12:
-            case 13:
-            case 14:
+            case FunCode.DELETE_FAIL:
+            case FunCode.DELETE_SUCCESS:
+            case FunCode.DELETE_CANCEL:
                 listener.onDeleteResult(id);
                 break;
-            case 20:
+            case FunCode.APPLE_LOGIN:
                 AppleLogin.getInstance().auth((LoginBean) obj);
                 break;
-            case 25:
+            case FunCode.GOOGLE_LOGIN:
                 GoogleLogin.getInstance().auth((LoginBean) obj);
                 break;
-            case 21:
-            case 26:
+            case FunCode.APPLE_LOGIN_FAIL:
+            case FunCode.GOOGLE_LOGIN_FAIL:
                 DialogHelper.hideProgressDialog();
                 if (!LoginControl.getInstance().isLogin()) {
                     new LoginDialog(activity).show();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 
+import com.pelrenor.mobile.base.FunCode;
 import com.pelrenor.mobile.base.FunConnectSDK;
 import com.pelrenor.mobile.base.FunSDK;
 import com.pelrenor.mobile.bean.BaseInfo;
@@ -125,7 +126,7 @@ public class LoginControl implements HttpCallBack {
                         });
             }
 
-            UiMessageUtils.getInstance().send(3, token);
+            UiMessageUtils.getInstance().send(FunCode.LOGIN_SUCCESS, token);
         } else {
 
             // Local state is cleared before the plugin logout, so isLogin() is already false by
@@ -158,7 +159,7 @@ public class LoginControl implements HttpCallBack {
                 tokenCallBack.onGetTokenFail(token);
 
             }
-            UiMessageUtils.getInstance().send(4, token);
+            UiMessageUtils.getInstance().send(FunCode.LOGIN_FAIL, token);
         }
     }
 
@@ -259,10 +260,10 @@ public class LoginControl implements HttpCallBack {
     private void logoutResult(CommenHttpResult result) {
         // Sends UI message 11 only when the server returns ret 1. A null result or any other ret
         // sends 10.
-        int value = 10;
+        int value = FunCode.LOGOUT_FAIL;
         if (result != null) {
             if (result.getRet() == 1) {
-                value = 11;
+                value = FunCode.LOGOUT_SUCCESS;
             }
         }
         UiMessageUtils.getInstance().send(value);
@@ -288,11 +289,11 @@ public class LoginControl implements HttpCallBack {
                 int code = stateResult(address);
                 BaseInfo.getInstance().setShowFloatView(code == 0);
                 if (code == 0) {
-                    apiCallBack.onFinished(16, "");
+                    apiCallBack.onFinished(FunCode.STATE_GAME_OFFICIAL, "");
                 } else if (code == 1) {
-                    apiCallBack.onFinished(17, "");
+                    apiCallBack.onFinished(FunCode.STATE_GAME_REVIEW, "");
                 } else {
-                    apiCallBack.onFinished(18, "");
+                    apiCallBack.onFinished(FunCode.STATE_GAME_FAIL, "");
                 }
 
                 KfAddressResult(address);
@@ -303,7 +304,7 @@ public class LoginControl implements HttpCallBack {
 
                 BaseInfo.getInstance().setShowFloatView(false);
                 KfAddressResult(null);
-                apiCallBack.onFinished(18, "");
+                apiCallBack.onFinished(FunCode.STATE_GAME_FAIL, "");
             }
         });
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.pelrenor.mobile.activity.WebPayActivity;
+import com.pelrenor.mobile.base.FunCode;
 import com.pelrenor.mobile.base.FunSDK;
 import com.pelrenor.mobile.bean.BaseInfo;
 import com.pelrenor.mobile.bean.ChargeH5Bean;
@@ -200,7 +201,7 @@ public class PayControl implements HttpCallBack {
         if (chargeH5Bean == null) {
             LogUtil.d("result is null");
             ToastUtils.toastShow(mActivity, R.string.fun_network_error);
-            UiMessageUtils.getInstance().send(6);
+            UiMessageUtils.getInstance().send(FunCode.PAY_FAILED);
             return;
         }
 

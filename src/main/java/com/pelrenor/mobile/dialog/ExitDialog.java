@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.pelrenor.mobile.base.BaseDialog;
+import com.pelrenor.mobile.base.FunCode;
 import com.pelrenor.mobile.utils.UiMessageUtils;
 
 import rotd.gp.R;
@@ -26,7 +27,7 @@ public class ExitDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 dismiss();
-                UiMessageUtils.getInstance().send(8);
+                UiMessageUtils.getInstance().send(FunCode.EXIT_SUCCESS);
             }
         });
         findViewById(R.id.btn_exit_cancel).setOnClickListener(new View.OnClickListener() {

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
+import com.pelrenor.mobile.base.FunCode;
 import com.pelrenor.mobile.dialog.FloatMenuDialog;
 import com.pelrenor.mobile.utils.UiMessageUtils;
 
@@ -33,7 +34,7 @@ public class FloatView {
         UiMessageUtils.getInstance().addListener(new UiMessageUtils.UiMessageCallBack() {
             @Override
             public void handleMessage(int id, Object obj) {
-                if (id == 19) {
+                if (id == FunCode.CHECKMSG) {
                     count = (Integer) obj;
                 }
             }
