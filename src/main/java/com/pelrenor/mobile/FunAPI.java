@@ -8,6 +8,7 @@ import android.os.Bundle;
 
 import com.f.s.login.FaceBookLogin;
 import com.f.s.login.GoogleLogin;
+import com.pelrenor.mobile.base.Constants;
 import com.pelrenor.mobile.base.FunCode;
 import com.pelrenor.mobile.base.FunSDK;
 import com.pelrenor.mobile.bean.PayParams;
@@ -150,13 +151,13 @@ public class FunAPI {
                 activity.getString(R.string.fun_score_sure), true,
                 (dialog, which) -> {
                     dialog.dismiss();
-                    callBack.onFinished(133, "");
+                    callBack.onFinished(Constants.StatusCode.SCORE_CANCEL, "");
                 },
                 (dialog, which) -> {
                     dialog.dismiss();
                     activity.startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("market://details?id=" + activity.getPackageName())));
-                    callBack.onFinished(132, "");
+                    callBack.onFinished(Constants.StatusCode.SCORE_SURE, "");
                 });
     }
 

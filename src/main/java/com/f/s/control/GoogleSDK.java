@@ -11,6 +11,7 @@ import com.f.s.login.FaceBookLogin;
 import com.f.s.login.GoogleLogin;
 import com.f.s.pay.GooglePayV3;
 import com.pelrenor.mobile.activity.LoginAndRegActivity;
+import com.pelrenor.mobile.base.Constants;
 import com.pelrenor.mobile.base.FunCode;
 import com.pelrenor.mobile.base.FunSDK;
 import com.pelrenor.mobile.base.SDKParams;
@@ -177,7 +178,7 @@ public class GoogleSDK extends BaseSDK {
                     AccountLogin.getInstance().loginAccount(activity, username, pwd, new ApiCallBack<String>() {
                         @Override
                         public void onFinished(int code, String message) {
-                            if (code == 112) {
+                            if (code == Constants.StatusCode.FAIL) {
                                 ToastUtils.toastShow(activity, message);
                                 DialogHelper.hideProgressDialog();
                                 LoginControl.getInstance().signOut();

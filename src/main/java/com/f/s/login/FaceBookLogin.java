@@ -95,7 +95,7 @@ public class FaceBookLogin {
                     UiMessageUtils.getInstance().send(FunCode.LOGIN_FAIL);
                 }else if(type==LINK){
                     if(apiCallBack!=null){
-                        apiCallBack.onFinished(117,"cancel facebook");
+                        apiCallBack.onFinished(Constants.StatusCode.FACEBOOK_BIND_FAIL,"cancel facebook");
                     }
                 }
                 DialogHelper.hideProgressDialog();
@@ -108,7 +108,7 @@ public class FaceBookLogin {
                     UiMessageUtils.getInstance().send(FunCode.LOGIN_FAIL);
                 }else if(type==LINK){
                     if(apiCallBack!=null){
-                        apiCallBack.onFinished(117,error.toString());
+                        apiCallBack.onFinished(Constants.StatusCode.FACEBOOK_BIND_FAIL,error.toString());
                     }
                 }
                 DialogHelper.hideProgressDialog();
@@ -164,7 +164,7 @@ public class FaceBookLogin {
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (apiCallBack != null) {
-                        apiCallBack.onFinished(117, "facebook bind failed");
+                        apiCallBack.onFinished(Constants.StatusCode.FACEBOOK_BIND_FAIL, "facebook bind failed");
                     }
                 }
             }
@@ -196,22 +196,22 @@ public class FaceBookLogin {
                             LogUtil.d("bind facebook success");
                             LoginControl.getInstance().addBindInfo(token.getUserId(), "2",finalName);
                             if (apiCallBack != null) {
-                                apiCallBack.onFinished(116, "");
+                                apiCallBack.onFinished(Constants.StatusCode.FACEBOOK_BIND_SUCCESS, "");
                             }
                         } else {
                             if (apiCallBack != null) {
-                                apiCallBack.onFinished(117, msg);
+                                apiCallBack.onFinished(Constants.StatusCode.FACEBOOK_BIND_FAIL, msg);
                             }
                         }
                     }else{
                         if (apiCallBack != null) {
-                            apiCallBack.onFinished(117, "");
+                            apiCallBack.onFinished(Constants.StatusCode.FACEBOOK_BIND_FAIL, "");
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (apiCallBack != null) {
-                        apiCallBack.onFinished(117, e.getMessage());
+                        apiCallBack.onFinished(Constants.StatusCode.FACEBOOK_BIND_FAIL, e.getMessage());
                     }
                 }
             }
@@ -219,7 +219,7 @@ public class FaceBookLogin {
             @Override
             public void onFailure(int code, String msg) {
                 if (apiCallBack != null) {
-                    apiCallBack.onFinished(117, msg);
+                    apiCallBack.onFinished(Constants.StatusCode.FACEBOOK_BIND_FAIL, msg);
                 }
             }
         });

@@ -8,6 +8,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
+import com.pelrenor.mobile.base.Constants;
 import com.pelrenor.mobile.base.FunCode;
 import com.pelrenor.mobile.base.FunSDK;
 import com.pelrenor.mobile.bean.BaseInfo;
@@ -90,7 +91,7 @@ public class GoogleLogin {
             }
         } else if (apiCallBack != null) {
             if (account == null) {
-                apiCallBack.onFinished(119, "cancel google");
+                apiCallBack.onFinished(Constants.StatusCode.GOOGLE_BIND_FAIL, "cancel google");
             } else {
                 bind(account);
             }
@@ -105,19 +106,19 @@ public class GoogleLogin {
                     JSONObject jsonObject = new JSONObject((String) response);
                     if (jsonObject.optString("ret").equals("1")) {
                         LoginControl.getInstance().addBindInfo(account.getId(), "3", account.getDisplayName());
-                        apiCallBack.onFinished(118, "");
+                        apiCallBack.onFinished(Constants.StatusCode.GOOGLE_BIND_SUCCESS, "");
                     } else {
-                        apiCallBack.onFinished(119, jsonObject.optString("msg"));
+                        apiCallBack.onFinished(Constants.StatusCode.GOOGLE_BIND_FAIL, jsonObject.optString("msg"));
                     }
                 } catch (Exception e) {
                     LogUtil.e("google bind: " + e.getMessage());
-                    apiCallBack.onFinished(119, FunSDK.getInstance().getActivity().getString(R.string.fun_network_error));
+                    apiCallBack.onFinished(Constants.StatusCode.GOOGLE_BIND_FAIL, FunSDK.getInstance().getActivity().getString(R.string.fun_network_error));
                 }
             }
 
             @Override
             public void onFailure(int what, String response) {
-                apiCallBack.onFinished(119, FunSDK.getInstance().getActivity().getString(R.string.fun_network_error));
+                apiCallBack.onFinished(Constants.StatusCode.GOOGLE_BIND_FAIL, FunSDK.getInstance().getActivity().getString(R.string.fun_network_error));
             }
         });
     }

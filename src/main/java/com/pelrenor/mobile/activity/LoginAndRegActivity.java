@@ -10,6 +10,7 @@ import android.widget.RadioGroup;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.pelrenor.mobile.base.Constants;
 import com.pelrenor.mobile.base.FunSDK;
 import com.pelrenor.mobile.bean.BaseInfo;
 import com.pelrenor.mobile.callback.ApiCallBack;
@@ -130,14 +131,14 @@ public class LoginAndRegActivity extends Activity implements View.OnClickListene
 
     @Override
     public void onFinished(int what, Object object) {
-        if (what == 111) {
+        if (what == Constants.StatusCode.SUCCESS) {
             finish();
             //切换到二级登录
             AccountLogin.getInstance().Reg2LoginAccount(activity, BaseInfo.getInstance().mPendingEmail, BaseInfo.getInstance().mPendingPassword, this);
-        } else if (what == 124) {
+        } else if (what == Constants.StatusCode.LOGIN_DIALOG_DISMISS) {
             //二级登录
             finish();
-        } else if (what == 112) {
+        } else if (what == Constants.StatusCode.FAIL) {
             //二级登录失败
             DialogHelper.hideProgressDialog();
             ToastUtils.toastShow(activity, (String) object);

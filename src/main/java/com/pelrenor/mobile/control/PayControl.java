@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.pelrenor.mobile.activity.WebPayActivity;
+import com.pelrenor.mobile.base.Constants;
 import com.pelrenor.mobile.base.FunCode;
 import com.pelrenor.mobile.base.FunSDK;
 import com.pelrenor.mobile.bean.BaseInfo;
@@ -66,7 +67,7 @@ public class PayControl implements HttpCallBack {
                 BindingEmailTipDialog dialog = new BindingEmailTipDialog(activity, new ApiCallBack<String>() {
                     @Override
                     public void onFinished(int flag, String s) {
-                        if(flag == 111){
+                        if(flag == Constants.StatusCode.SUCCESS){
                             goPay(activity,payParams);
                         }
                     }

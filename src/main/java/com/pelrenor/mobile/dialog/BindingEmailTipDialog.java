@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.pelrenor.mobile.base.BaseDialog;
+import com.pelrenor.mobile.base.Constants;
 import com.pelrenor.mobile.callback.ApiCallBack;
 
 import rotd.gp.R;
@@ -31,7 +32,7 @@ public class BindingEmailTipDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 dismiss();
-                apiCallBack.onFinished(111, "");
+                apiCallBack.onFinished(Constants.StatusCode.SUCCESS, "");
             }
         });
         findViewById(R.id.btn_bind_email).setOnClickListener(new View.OnClickListener() {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.pelrenor.mobile.FunAPI;
 import com.pelrenor.mobile.base.BaseDialog;
+import com.pelrenor.mobile.base.Constants;
 import com.pelrenor.mobile.base.FunSDK;
 import com.pelrenor.mobile.bean.BaseInfo;
 import com.pelrenor.mobile.bean.GameSetting;
@@ -446,20 +447,20 @@ public class FloatMenuDialog extends BaseDialog implements View.OnClickListener,
     public void onFinished(int code, String msg) {
         initBindState();
         switch (code){
-            case 116:
-            case 118:
-            case 130:
+            case Constants.StatusCode.FACEBOOK_BIND_SUCCESS:
+            case Constants.StatusCode.GOOGLE_BIND_SUCCESS:
+            case Constants.StatusCode.APPLE_BIND_SUCCESS:
                 ToastUtils.toastShow(activity,R.string.fun_bind_success);
                 break;
-            case 117:
-            case 131:
+            case Constants.StatusCode.FACEBOOK_BIND_FAIL:
+            case Constants.StatusCode.APPLE_BIND_FAIL:
                 ToastUtils.toastShow(activity,msg);
                 break;
-            case 119:
+            case Constants.StatusCode.GOOGLE_BIND_FAIL:
                 XxUser.getInstance().logout("3");
                 ToastUtils.toastShow(activity,msg);
                 break;
-            case 122:
+            case Constants.StatusCode.UN_BIND_CONFIRM:
                 unLink(msg);
                 break;
         }
@@ -477,7 +478,7 @@ public class FloatMenuDialog extends BaseDialog implements View.OnClickListener,
             public void onFinished(int code, String msg) {
                 DialogHelper.hideProgressDialog();
                 initBindState();
-                if (code == 111){
+                if (code == Constants.StatusCode.SUCCESS){
                     ToastUtils.toastShow(activity,R.string.fun_unlink_success);
                 }else{
                     ToastUtils.toastShow(activity,msg);

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.pelrenor.mobile.base.BaseDialog;
+import com.pelrenor.mobile.base.Constants;
 import com.pelrenor.mobile.callback.ApiCallBack;
 
 import rotd.gp.R;
@@ -31,7 +32,7 @@ public class UnBindTipDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 dismiss();
-                apiCallBack.onFinished(122, type);
+                apiCallBack.onFinished(Constants.StatusCode.UN_BIND_CONFIRM, type);
             }
         });
         findViewById(R.id.btn_unbind_cancel).setOnClickListener(new View.OnClickListener() {

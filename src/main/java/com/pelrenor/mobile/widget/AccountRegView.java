@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.pelrenor.mobile.base.Constants;
 import com.pelrenor.mobile.bean.BaseInfo;
 import com.pelrenor.mobile.callback.ApiCallBack;
 import com.pelrenor.mobile.oversea.login.AccountLogin;
@@ -43,12 +44,12 @@ public class AccountRegView extends LinearLayout {
                 AccountLogin.getInstance().register(activity, email, password, new ApiCallBack<String>() {
                     @Override
                     public void onFinished(int code, String msg) {
-                        if (code == 111) {
+                        if (code == Constants.StatusCode.SUCCESS) {
                             BaseInfo.getInstance().mPendingEmail = email;
                             BaseInfo.getInstance().mPendingPassword = password;
-                            apiCallBack.onFinished(111, "");
+                            apiCallBack.onFinished(Constants.StatusCode.SUCCESS, "");
                         } else {
-                            apiCallBack.onFinished(112, msg);
+                            apiCallBack.onFinished(Constants.StatusCode.FAIL, msg);
                         }
                     }
                 });

@@ -3,6 +3,7 @@ package com.pelrenor.mobile.oversea.login;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import com.pelrenor.mobile.base.Constants;
 import com.pelrenor.mobile.bean.BaseInfo;
 import com.pelrenor.mobile.callback.ApiCallBack;
 import com.pelrenor.mobile.callback.HttpCallBack;
@@ -41,7 +42,7 @@ public class AccountLogin {
                 try {
                     JSONObject jsonObject = new JSONObject((String) response);
                     if (!jsonObject.optString("ret").equals("1")) {
-                        apiCallBack.onFinished(112, jsonObject.optString("msg"));
+                        apiCallBack.onFinished(Constants.StatusCode.FAIL, jsonObject.optString("msg"));
                         return;
                     }
                     BaseInfo.getInstance().setRegType("6");
@@ -54,16 +55,16 @@ public class AccountLogin {
                     String param = LoginControl.getInstance().getEmailLoginParam(openid, email, email, "6",
                             jsonObject.optString("sessionid"));
                     LoginControl.getInstance().auth(email, param);
-                    apiCallBack.onFinished(124, "");
+                    apiCallBack.onFinished(Constants.StatusCode.LOGIN_DIALOG_DISMISS, "");
                 } catch (Exception e) {
                     LogUtil.e("account login: " + e.getMessage());
-                    apiCallBack.onFinished(112, activity.getString(R.string.fun_network_error));
+                    apiCallBack.onFinished(Constants.StatusCode.FAIL, activity.getString(R.string.fun_network_error));
                 }
             }
 
             @Override
             public void onFailure(int what, String response) {
-                apiCallBack.onFinished(112, activity.getString(R.string.fun_network_error));
+                apiCallBack.onFinished(Constants.StatusCode.FAIL, activity.getString(R.string.fun_network_error));
             }
         });
     }
@@ -79,19 +80,19 @@ public class AccountLogin {
                 try {
                     JSONObject jsonObject = new JSONObject((String) response);
                     if (jsonObject.optString("ret").equals("1")) {
-                        apiCallBack.onFinished(111, "");
+                        apiCallBack.onFinished(Constants.StatusCode.SUCCESS, "");
                     } else {
-                        apiCallBack.onFinished(112, jsonObject.optString("msg"));
+                        apiCallBack.onFinished(Constants.StatusCode.FAIL, jsonObject.optString("msg"));
                     }
                 } catch (Exception e) {
                     LogUtil.e("account register: " + e.getMessage());
-                    apiCallBack.onFinished(112, activity.getString(R.string.fun_network_error));
+                    apiCallBack.onFinished(Constants.StatusCode.FAIL, activity.getString(R.string.fun_network_error));
                 }
             }
 
             @Override
             public void onFailure(int what, String response) {
-                apiCallBack.onFinished(112, activity.getString(R.string.fun_network_error));
+                apiCallBack.onFinished(Constants.StatusCode.FAIL, activity.getString(R.string.fun_network_error));
             }
         });
     }

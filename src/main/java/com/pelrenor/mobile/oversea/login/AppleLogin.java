@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.pelrenor.mobile.activity.WebPayActivity;
+import com.pelrenor.mobile.base.Constants;
 import com.pelrenor.mobile.base.FunSDK;
 import com.pelrenor.mobile.bean.BaseInfo;
 import com.pelrenor.mobile.bean.LoginBean;
@@ -79,19 +80,19 @@ public class AppleLogin {
                     JSONObject jsonObject = new JSONObject((String) response);
                     if (jsonObject.optString("ret").equals("1")) {
                         LoginControl.getInstance().addBindInfo(bean.getOpenid(), "7", bean.getUsername());
-                        apiCallBack.onFinished(130, "");
+                        apiCallBack.onFinished(Constants.StatusCode.APPLE_BIND_SUCCESS, "");
                     } else {
-                        apiCallBack.onFinished(131, jsonObject.optString("msg"));
+                        apiCallBack.onFinished(Constants.StatusCode.APPLE_BIND_FAIL, jsonObject.optString("msg"));
                     }
                 } catch (Exception e) {
                     LogUtil.e("apple bind: " + e.getMessage());
-                    apiCallBack.onFinished(131, FunSDK.getInstance().getActivity().getString(R.string.fun_network_error));
+                    apiCallBack.onFinished(Constants.StatusCode.APPLE_BIND_FAIL, FunSDK.getInstance().getActivity().getString(R.string.fun_network_error));
                 }
             }
 
             @Override
             public void onFailure(int what, String response) {
-                apiCallBack.onFinished(131, FunSDK.getInstance().getActivity().getString(R.string.fun_network_error));
+                apiCallBack.onFinished(Constants.StatusCode.APPLE_BIND_FAIL, FunSDK.getInstance().getActivity().getString(R.string.fun_network_error));
             }
         });
     }

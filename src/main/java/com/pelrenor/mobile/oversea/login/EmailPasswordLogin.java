@@ -1,5 +1,6 @@
 package com.pelrenor.mobile.oversea.login;
 
+import com.pelrenor.mobile.base.Constants;
 import com.pelrenor.mobile.base.FunSDK;
 import com.pelrenor.mobile.callback.ApiCallBack;
 import com.pelrenor.mobile.callback.HttpCallBack;
@@ -36,19 +37,19 @@ public class EmailPasswordLogin {
                     JSONObject jsonObject = new JSONObject((String) response);
                     if (jsonObject.optString("ret").equals("1")) {
                         LoginControl.getInstance().removeBindInfo(type);
-                        apiCallBack.onFinished(111, "");
+                        apiCallBack.onFinished(Constants.StatusCode.SUCCESS, "");
                     } else {
-                        apiCallBack.onFinished(112, jsonObject.optString("msg"));
+                        apiCallBack.onFinished(Constants.StatusCode.FAIL, jsonObject.optString("msg"));
                     }
                 } catch (Exception e) {
                     LogUtil.e("unlink: " + e.getMessage());
-                    apiCallBack.onFinished(112, FunSDK.getInstance().getActivity().getString(R.string.fun_network_error));
+                    apiCallBack.onFinished(Constants.StatusCode.FAIL, FunSDK.getInstance().getActivity().getString(R.string.fun_network_error));
                 }
             }
 
             @Override
             public void onFailure(int what, String response) {
-                apiCallBack.onFinished(112, FunSDK.getInstance().getActivity().getString(R.string.fun_network_error));
+                apiCallBack.onFinished(Constants.StatusCode.FAIL, FunSDK.getInstance().getActivity().getString(R.string.fun_network_error));
             }
         });
     }
