@@ -162,7 +162,7 @@ public class FunAPI {
     }
 
     public void funTrackEvent(String eventName, Map<String, String> params) {
-        EventMessage message = new EventMessage(4);
+        EventMessage message = new EventMessage(Constants.EventCode.ON_CUSTOM_EVENT);
         message.eventName = eventName;
         message.obj = params;
         ObserverManager.getInstance().notifyObservers(message);

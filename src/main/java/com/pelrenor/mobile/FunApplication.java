@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.f.s.analytics.AdjustObserver;
 import com.f.s.analytics.FireBaseObserver;
+import com.pelrenor.mobile.base.Constants;
 import com.pelrenor.mobile.base.FunSDK;
 import com.pelrenor.mobile.observer.EventMessage;
 import com.pelrenor.mobile.observer.ObserverManager;
@@ -19,7 +20,7 @@ public class FunApplication extends Application {
         FunSDK.getInstance().setApplication(this);
         ObserverManager.getInstance().addObserver(new AdjustObserver());
         ObserverManager.getInstance().addObserver(new FireBaseObserver());
-        EventMessage message = new EventMessage(1);
+        EventMessage message = new EventMessage(Constants.EventCode.ON_INIT);
         message.obj = this;
         ObserverManager.getInstance().notifyObservers(message);
     }

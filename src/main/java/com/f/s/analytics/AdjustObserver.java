@@ -7,6 +7,7 @@ import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustConfig;
 import com.adjust.sdk.AdjustEvent;
 import com.adjust.sdk.LogLevel;
+import com.pelrenor.mobile.base.Constants;
 import com.pelrenor.mobile.base.FunSDK;
 import com.pelrenor.mobile.bean.BaseInfo;
 import com.pelrenor.mobile.bean.HttpErrorBean;
@@ -31,34 +32,34 @@ public class AdjustObserver implements IObserver {
     @Override
     public void update(IObservable observable, EventMessage eventMessage) {
         switch (eventMessage.what) {
-            case 1://初始化 Adjust
+            case Constants.EventCode.ON_INIT://初始化 Adjust
                 init(eventMessage);
                 break;
-            case 5://启动
+            case Constants.EventCode.ON_START://启动
                 start();
                 break;
-            case 3://登录
+            case Constants.EventCode.ON_LOGIN_SUCCESS://登录
                 onLoginSuccess();
                 break;
-            case 6://注册
+            case Constants.EventCode.ON_REGISTER_SUCCESS://注册
                 onRegisterSuccess(eventMessage);
                 break;
-            case 2://付费
+            case Constants.EventCode.ON_PAY_SUCCESS://付费
                 onPaySuccess(eventMessage);
                 break;
-            case 8://网络错误
+            case Constants.EventCode.ON_HTTP_ERROR://网络错误
                 onHttpErrorEvent(eventMessage);
                 break;
-            case 4:
+            case Constants.EventCode.ON_CUSTOM_EVENT:
                 onCustomEvent(eventMessage);
                 break;
-            case 9:
+            case Constants.EventCode.ON_OPEN:
                 open();
                 break;
-            case 7:
+            case Constants.EventCode.ON_FIRST_OPEN:
                 firstOpen();
                 break;
-            case 10:
+            case Constants.EventCode.GET_ADJUST_ID:
                 getAdjustId();
                 break;
         }

@@ -2,6 +2,7 @@ package com.f.s.analytics;
 
 import android.os.Bundle;
 
+import com.pelrenor.mobile.base.Constants;
 import com.pelrenor.mobile.base.FunSDK;
 import com.pelrenor.mobile.bean.BaseInfo;
 import com.pelrenor.mobile.bean.LoginReturn;
@@ -24,19 +25,19 @@ public class FireBaseObserver implements IObserver {
     @Override
     public void update(IObservable o, EventMessage eventMessage) {
         switch (eventMessage.what) {
-            case 7:
+            case Constants.EventCode.ON_FIRST_OPEN:
                 firstOpen();
                 break;
-            case 3:
+            case Constants.EventCode.ON_LOGIN_SUCCESS:
                 onLoginSuccess();
                 break;
-            case 6:
+            case Constants.EventCode.ON_REGISTER_SUCCESS:
                 onRegisterSuccess();
                 break;
-            case 2:
+            case Constants.EventCode.ON_PAY_SUCCESS:
                 onPaySuccess(eventMessage);
                 break;
-            case 4:
+            case Constants.EventCode.ON_CUSTOM_EVENT:
                 onCustomEvent(eventMessage);
                 break;
         }

@@ -14,6 +14,7 @@ import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.SkuDetailsResponseListener;
+import com.pelrenor.mobile.base.Constants;
 import com.pelrenor.mobile.base.FunCode;
 import com.pelrenor.mobile.base.FunSDK;
 import com.pelrenor.mobile.bean.PayParams;
@@ -190,7 +191,7 @@ public class GooglePayV3 implements PurchasesUpdatedListener {
                 }
                 LogUtil.d("google pay success, order " + params.getOrderID());
                 UiMessageUtils.getInstance().send(FunCode.PAY_SUCCESS);
-                EventMessage message = new EventMessage(2);
+                EventMessage message = new EventMessage(Constants.EventCode.ON_PAY_SUCCESS);
                 message.obj = params;
                 ObserverManager.getInstance().notifyObservers(message);
             }

@@ -48,11 +48,11 @@ public class FunSDK {
     public void init(Activity activity, FunSDKCallBackListener listener) {
         this.activity = activity;
         this.listener = listener;
-        ObserverManager.getInstance().notifyObservers(new EventMessage(9));
+        ObserverManager.getInstance().notifyObservers(new EventMessage(Constants.EventCode.ON_OPEN));
         if (!SPUtil.getBoolean("first_open")) {
-            ObserverManager.getInstance().notifyObservers(new EventMessage(7));
+            ObserverManager.getInstance().notifyObservers(new EventMessage(Constants.EventCode.ON_FIRST_OPEN));
         }
-        ObserverManager.getInstance().notifyObservers(new EventMessage(10));
+        ObserverManager.getInstance().notifyObservers(new EventMessage(Constants.EventCode.GET_ADJUST_ID));
         XxUser.getInstance().init();
     }
 

@@ -155,7 +155,7 @@ public class HttpService {
                 int code = status;
                 HandlerUtil.getHandler().post(() -> {
                     cb.onFailure(what, message);
-                    EventMessage m = new EventMessage(8);
+                    EventMessage m = new EventMessage(Constants.EventCode.ON_HTTP_ERROR);
                     m.obj = new HttpErrorBean(what, code, message);
                     ObserverManager.getInstance().notifyObservers(m);
                 });

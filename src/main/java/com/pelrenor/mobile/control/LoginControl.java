@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 
+import com.pelrenor.mobile.base.Constants;
 import com.pelrenor.mobile.base.FunCode;
 import com.pelrenor.mobile.base.FunConnectSDK;
 import com.pelrenor.mobile.base.FunSDK;
@@ -94,11 +95,11 @@ public class LoginControl implements HttpCallBack {
             BaseInfo.getInstance().setLocalUserName(token.getUsername());
             if (token.getIsReg() == 1) {
                 // newly registered account
-                ObserverManager.getInstance().notifyObservers(new EventMessage(6));
+                ObserverManager.getInstance().notifyObservers(new EventMessage(Constants.EventCode.ON_REGISTER_SUCCESS));
             }
             signIn();
 
-            ObserverManager.getInstance().notifyObservers(new EventMessage(3));
+            ObserverManager.getInstance().notifyObservers(new EventMessage(Constants.EventCode.ON_LOGIN_SUCCESS));
 
             // The float view starts only on the Google channel and only if getState last reported
             // code 0.
