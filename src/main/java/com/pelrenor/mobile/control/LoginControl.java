@@ -226,12 +226,12 @@ public class LoginControl implements HttpCallBack {
     @Override
     public void onResponse(int what, Object response) {
         switch (what) {
-            case 25: // auth result
+            case Constants.AUTH: // auth result
                 Token token = (Token) response;
                 onAuthResult(token);
 
                 break;
-            case 15: // logout result
+            case Constants.LOGOUT: // logout result
                 logoutResult((CommenHttpResult) response);
                 break;
             default:
@@ -242,12 +242,12 @@ public class LoginControl implements HttpCallBack {
     @Override
     public void onFailure(int what, String response) {
         switch (what) {
-            case 25: // auth result
+            case Constants.AUTH: // auth result
                 // An empty Token is passed so a failed request runs through the same onAuthResult
                 // handling as a server reply.
                 onAuthResult(new Token());
                 break;
-            case 15: // logout result
+            case Constants.LOGOUT: // logout result
                 logoutResult(null);
                 break;
             default:

@@ -176,20 +176,20 @@ public class PayControl implements HttpCallBack {
                     params.setDiscount(discount);
                     params.setPaid_amount(paid_amount);
                     params.setIs_first(orderData.optInt("is_first"));
-                    httpCallBack.onResponse(22, params);
+                    httpCallBack.onResponse(Constants.THIRD_ORDER_ID, params);
 
                 } else if (ret.equals("0")) {
-                    httpCallBack.onFailure(22, null);
+                    httpCallBack.onFailure(Constants.THIRD_ORDER_ID, null);
                     String msg = jsonObject.getString("msg");
                     ToastUtils.toastShow(mActivity, msg);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                httpCallBack.onFailure(22, null);
+                httpCallBack.onFailure(Constants.THIRD_ORDER_ID, null);
             }
         } else {
 
-            httpCallBack.onFailure(22, null);
+            httpCallBack.onFailure(Constants.THIRD_ORDER_ID, null);
         }
 
 
@@ -224,7 +224,7 @@ public class PayControl implements HttpCallBack {
     @Override
     public void onResponse(int what, Object response) {
         // charge H5 platform result
-        if (what == 23) {
+        if (what == Constants.CHARGE_H5_PLATFORM) {
             ChargeH5Bean chargeH5Bean = (ChargeH5Bean) response;
             chargeH5PlatformResult(chargeH5Bean);
         }
@@ -232,7 +232,7 @@ public class PayControl implements HttpCallBack {
 
     @Override
     public void onFailure(int what, String response) {
-        if (what == 23) {
+        if (what == Constants.CHARGE_H5_PLATFORM) {
             chargeH5PlatformResult(null);
         }
     }
