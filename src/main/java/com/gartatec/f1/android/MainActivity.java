@@ -417,9 +417,7 @@ public class MainActivity extends UnityPlayerActivity {
      * The game id of the manifest's FUN_GAME_ID.
      */
     public int getAppID(){
-        int id = Integer.parseInt(FunSDK.getInstance().getAppID());
-
-        return id;
+        return Integer.parseInt(FunSDK.getInstance().getAppID());
     }
 
 
@@ -471,9 +469,7 @@ public class MainActivity extends UnityPlayerActivity {
             // example, "6.00" becomes 6.0f.
             String amount = jsonObject.optString("amount");
             try {
-                float parsedAmount = Float.parseFloat(amount);
-                // 使用转换后的浮点数
-                payParams.setPrice(parsedAmount);
+                payParams.setPrice(Float.parseFloat(amount));
             } catch (NumberFormatException e) {
                 System.out.println("转换失败：" + e.getMessage());
                 return;

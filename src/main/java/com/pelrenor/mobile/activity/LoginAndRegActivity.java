@@ -58,10 +58,10 @@ public class LoginAndRegActivity extends Activity implements View.OnClickListene
     private void initView() {
         mHeadClose = findViewById(R.id.head_close);
         mHeadBack = findViewById(R.id.head_back);
-        loginRadioBtn = (RadioButton) findViewById(R.id.login_rb);
-        regRadioBtn = (RadioButton) findViewById(R.id.reg_rb);
-        radioGroup = (RadioGroup) findViewById(R.id.radio_group);
-        myViewPager = (MyViewPager) findViewById(R.id.view_pager);
+        loginRadioBtn = findViewById(R.id.login_rb);
+        regRadioBtn = findViewById(R.id.reg_rb);
+        radioGroup = findViewById(R.id.radio_group);
+        myViewPager = findViewById(R.id.view_pager);
 
         mHeadClose.setVisibility(View.GONE);
         List<View> viewList = new ArrayList<>();

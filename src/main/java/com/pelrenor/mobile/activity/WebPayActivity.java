@@ -3,6 +3,7 @@ package com.pelrenor.mobile.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -84,13 +85,13 @@ public class WebPayActivity extends Activity {
     }
 
     private void initView() {
-        mWebViewContainer = (RelativeLayout) findViewById(R.id.root);
-        mWebView = (WebView) findViewById(R.id.fun_web_recharge);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        mWebViewContainer = findViewById(R.id.root);
+        mWebView = findViewById(R.id.fun_web_recharge);
+        progressBar = findViewById(R.id.progress_bar);
     }
 
     private void initWebView() {
-        mWebView.setBackgroundColor(0); // 设置背景色
+        mWebView.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
         mWebView.requestFocus();
         WebViewManager.getInstance().initWeb(mWebView);
         mWebView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
@@ -156,9 +157,7 @@ public class WebPayActivity extends Activity {
         if (AppUtils.parsePayScheme(strWebURL)) {
             try {
                 DialogHelper.hideProgressDialog();
-                Uri sms_uri = Uri.parse(strWebURL);
-                Intent it = new Intent(Intent.ACTION_VIEW, sms_uri);
-                startActivity(it);
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(strWebURL)));
             } catch (Exception e) {
                 e.printStackTrace();
             }

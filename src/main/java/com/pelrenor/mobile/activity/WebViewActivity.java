@@ -60,11 +60,11 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
     }
 
     private void initView() {
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        mWebViewContainer = (RelativeLayout) findViewById(R.id.root);
-        mWebView = (WebView) findViewById(R.id.fun_web_view);
-        mWebBack = (ImageView) findViewById(R.id.head_back);
-        mWebClose = (ImageView) findViewById(R.id.head_close);
+        progressBar = findViewById(R.id.progress_bar);
+        mWebViewContainer = findViewById(R.id.root);
+        mWebView = findViewById(R.id.fun_web_view);
+        mWebBack = findViewById(R.id.head_back);
+        mWebClose = findViewById(R.id.head_close);
         mWebBack.setOnClickListener(this);
         mWebClose.setOnClickListener(this);
     }

@@ -227,8 +227,7 @@ public class LoginControl implements HttpCallBack {
     public void onResponse(int what, Object response) {
         switch (what) {
             case Constants.AUTH: // auth result
-                Token token = (Token) response;
-                onAuthResult(token);
+                onAuthResult((Token) response);
 
                 break;
             case Constants.LOGOUT: // logout result
@@ -521,10 +520,6 @@ public class LoginControl implements HttpCallBack {
     public boolean isCanLogin(String login_type) {
         List<String> list = BaseInfo.getInstance().getCan_login_channel();
         if (list == null) return true;
-        boolean canLogin = false;
-        if (list.contains(LoginControl.getInstance().getSignInMethod(login_type))) {
-            canLogin = true;
-        }
-        return canLogin;
+        return list.contains(LoginControl.getInstance().getSignInMethod(login_type));
     }
 }

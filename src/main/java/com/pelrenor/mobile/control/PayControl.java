@@ -225,8 +225,7 @@ public class PayControl implements HttpCallBack {
     public void onResponse(int what, Object response) {
         // charge H5 platform result
         if (what == Constants.CHARGE_H5_PLATFORM) {
-            ChargeH5Bean chargeH5Bean = (ChargeH5Bean) response;
-            chargeH5PlatformResult(chargeH5Bean);
+            chargeH5PlatformResult((ChargeH5Bean) response);
         }
     }
 

@@ -1,7 +1,6 @@
 package com.pelrenor.mobile.dialog;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -115,29 +114,29 @@ public class FloatMenuDialog extends BaseDialog implements View.OnClickListener,
     //====layout end====
 
     protected void initView(){
-        mKfBtn = (LinearLayout)findViewById(R.id.layout_kf_btn);
-        mLogoutBtn = (LinearLayout)findViewById(R.id.layout_switch_btn);
-        mDeleteBtn = (LinearLayout)findViewById(R.id.layout_delete_btn);
-        mAccount = (TextView) findViewById(R.id.tv_name);
-        mCommunity = (TextView) findViewById(R.id.tv_official_community);
-        mRecharge = (TextView) findViewById(R.id.tv_official_recharge);
-        mAccountBind = (TextView)findViewById(R.id.tv_account_bind);
-        mPersonCenterItem = (TextView)findViewById(R.id.fun_person_center_item);
-        mCommunityLayout = (LinearLayout)findViewById(R.id.fun_official_community_layout);
-        mCommunityLounge = (ImageView)findViewById(R.id.fun_official_community_lounge);
-        mCommunityFacebook = (ImageView)findViewById(R.id.fun_official_community_facebook);
-        mCommunityTwitter = (ImageView)findViewById(R.id.fun_official_community_twitter);
-        mCommunityDiscord = (ImageView)findViewById(R.id.fun_official_community_discord);
-        mWebOfficial = (WebView)findViewById(R.id.fun_web_official_recharge);
-        mAccountBindLayout = (LinearLayout)findViewById(R.id.fun_account_bind_layout);
-        mFBBindBtn = (TextView)findViewById(R.id.fun_account_bind_fb_btn);
-        mGoogleBindBtn = (TextView)findViewById(R.id.fun_account_bind_google_btn);
-        mAppleBindBtn = (TextView)findViewById(R.id.fun_account_bind_apple_btn);
-        mEmailBindBtn = (TextView)findViewById(R.id.fun_account_bind_email_btn);
-        mFBBindLayout = (LinearLayout)findViewById(R.id.fun_account_bind_layout_fb);
-        mGoogleBindLayout = (LinearLayout)findViewById(R.id.fun_account_bind_layout_google);
-        mAppleBindLayout = (LinearLayout)findViewById(R.id.fun_account_bind_layout_apple);
-        mEmailBindLayout = (LinearLayout)findViewById(R.id.fun_account_bind_layout_email);
+        mKfBtn = findViewById(R.id.layout_kf_btn);
+        mLogoutBtn = findViewById(R.id.layout_switch_btn);
+        mDeleteBtn = findViewById(R.id.layout_delete_btn);
+        mAccount = findViewById(R.id.tv_name);
+        mCommunity = findViewById(R.id.tv_official_community);
+        mRecharge = findViewById(R.id.tv_official_recharge);
+        mAccountBind = findViewById(R.id.tv_account_bind);
+        mPersonCenterItem = findViewById(R.id.fun_person_center_item);
+        mCommunityLayout = findViewById(R.id.fun_official_community_layout);
+        mCommunityLounge = findViewById(R.id.fun_official_community_lounge);
+        mCommunityFacebook = findViewById(R.id.fun_official_community_facebook);
+        mCommunityTwitter = findViewById(R.id.fun_official_community_twitter);
+        mCommunityDiscord = findViewById(R.id.fun_official_community_discord);
+        mWebOfficial = findViewById(R.id.fun_web_official_recharge);
+        mAccountBindLayout = findViewById(R.id.fun_account_bind_layout);
+        mFBBindBtn = findViewById(R.id.fun_account_bind_fb_btn);
+        mGoogleBindBtn = findViewById(R.id.fun_account_bind_google_btn);
+        mAppleBindBtn = findViewById(R.id.fun_account_bind_apple_btn);
+        mEmailBindBtn = findViewById(R.id.fun_account_bind_email_btn);
+        mFBBindLayout = findViewById(R.id.fun_account_bind_layout_fb);
+        mGoogleBindLayout = findViewById(R.id.fun_account_bind_layout_google);
+        mAppleBindLayout = findViewById(R.id.fun_account_bind_layout_apple);
+        mEmailBindLayout = findViewById(R.id.fun_account_bind_layout_email);
         mMsgState = findViewById(R.id.fun_kf_msg_state);
         mKfBtn.setOnClickListener(this);
         mLogoutBtn.setOnClickListener(this);
@@ -261,9 +260,7 @@ public class FloatMenuDialog extends BaseDialog implements View.OnClickListener,
         if (AppUtils.parsePayScheme(uri)){
             try {
                 DialogHelper.hideProgressDialog();
-                Uri data = Uri.parse(uri);
-                Intent intent = new Intent(Intent.ACTION_VIEW, data);
-                activity.startActivity(intent);
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -361,11 +358,11 @@ public class FloatMenuDialog extends BaseDialog implements View.OnClickListener,
                     activity.getString(R.string.fun_confirm_logout),
                     activity.getString(R.string.fun_member_logout_tip_cancel),
                     activity.getString(R.string.fun_member_logout_tip_sure), true,
-                    (DialogInterface.OnClickListener) (dialog, which) -> {
+                    (dialog, which) -> {
                         //取消
                         dialog.dismiss();
                     },
-                    (DialogInterface.OnClickListener) (dialog, which) -> {
+                    (dialog, which) -> {
                         //确定
                         dialog.dismiss();
                         FloatMenuDialog.this.dismiss();
