@@ -65,11 +65,11 @@ public class LoginAndRegActivity extends Activity implements View.OnClickListene
 
         mHeadClose.setVisibility(View.GONE);
         List<View> viewList = new ArrayList<>();
-        AccountLoginView fragmentPagerOne = new AccountLoginView(activity, this);
-        AccountRegView fragmentPagerTwo = new AccountRegView(activity, this);
+        AccountLoginView accountLoginView = new AccountLoginView(activity, this);
+        AccountRegView accountRegView = new AccountRegView(activity, this);
 
-        viewList.add(fragmentPagerOne);
-        viewList.add(fragmentPagerTwo);
+        viewList.add(accountLoginView);
+        viewList.add(accountRegView);
 
         myPagerAdapter = new MyPagerAdapter(activity, viewList);
         myViewPager.setPagingEnabled(true);

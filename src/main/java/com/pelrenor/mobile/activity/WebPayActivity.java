@@ -289,45 +289,45 @@ public class WebPayActivity extends Activity {
 
         @JavascriptInterface
         public String params() {
-            String type = BaseInfo.getInstance().getRegType();
-            WebParams params = new WebParams();
-            params.setAdjust_id(BaseInfo.getInstance().getAdjustId());
-            params.setLong_id(DevicesUtil.getUniqueID());
-            params.setOs("android");
-            params.setGid(Integer.parseInt(BaseInfo.getInstance().getAppId()));
-            params.setGame_name(AppUtils.getAppName());
+            String regType = BaseInfo.getInstance().getRegType();
+            WebParams webParams = new WebParams();
+            webParams.setAdjust_id(BaseInfo.getInstance().getAdjustId());
+            webParams.setLong_id(DevicesUtil.getUniqueID());
+            webParams.setOs("android");
+            webParams.setGid(Integer.parseInt(BaseInfo.getInstance().getAppId()));
+            webParams.setGame_name(AppUtils.getAppName());
             if (WebPayActivity.this.type != 2 && WebPayActivity.this.type != 3) {
-                params.setUsername(BaseInfo.getInstance().getToken().getUsername());
-                params.setLogin_method(LoginControl.getInstance().getSignInMethod(type));
-                params.setOpenid(BaseInfo.getInstance().getToken().getSdkUserID());
-                params.setSid(WebPayActivity.this.params.getServerId());
-                params.setServer_name(WebPayActivity.this.params.getServerName());
-                params.setRole_name(WebPayActivity.this.params.getRoleName());
-                params.setRole_id(WebPayActivity.this.params.getRoleId());
-                params.setProduct_name(WebPayActivity.this.params.getProductName());
-                params.setProduct_desc(WebPayActivity.this.params.getProductDesc());
-                params.setExt(WebPayActivity.this.params.getExtension());
-                params.setDw_id(WebPayActivity.this.params.getProductId());
-                params.setProduct_id(WebPayActivity.this.params.getProductId());
-                params.setRole_level(SPUtil.getInt("fun_rolelevel") + "");
+                webParams.setUsername(BaseInfo.getInstance().getToken().getUsername());
+                webParams.setLogin_method(LoginControl.getInstance().getSignInMethod(regType));
+                webParams.setOpenid(BaseInfo.getInstance().getToken().getSdkUserID());
+                webParams.setSid(WebPayActivity.this.params.getServerId());
+                webParams.setServer_name(WebPayActivity.this.params.getServerName());
+                webParams.setRole_name(WebPayActivity.this.params.getRoleName());
+                webParams.setRole_id(WebPayActivity.this.params.getRoleId());
+                webParams.setProduct_name(WebPayActivity.this.params.getProductName());
+                webParams.setProduct_desc(WebPayActivity.this.params.getProductDesc());
+                webParams.setExt(WebPayActivity.this.params.getExtension());
+                webParams.setDw_id(WebPayActivity.this.params.getProductId());
+                webParams.setProduct_id(WebPayActivity.this.params.getProductId());
+                webParams.setRole_level(SPUtil.getInt("fun_rolelevel") + "");
             }
             try {
                 if (WebPayActivity.this.type == 0) {
-                    params.setMoney(WebPayActivity.this.params.getPrice());
+                    webParams.setMoney(WebPayActivity.this.params.getPrice());
                 } else {
-                    params.setMoney(Float.parseFloat(WebPayActivity.this.params.getMoney()));
+                    webParams.setMoney(Float.parseFloat(WebPayActivity.this.params.getMoney()));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            params.setUuid(DevicesUtil.getUniqueID());
-            params.setGame_version(FunSDK.getInstance().getGameVersion());
-            params.setLocal_lang(DevicesUtil.getLocalLanguage());
-            params.setDevice_lang(DevicesUtil.getDeviceLanguage());
+            webParams.setUuid(DevicesUtil.getUniqueID());
+            webParams.setGame_version(FunSDK.getInstance().getGameVersion());
+            webParams.setLocal_lang(DevicesUtil.getLocalLanguage());
+            webParams.setDevice_lang(DevicesUtil.getDeviceLanguage());
             if (BaseInfo.getInstance().getToken() != null) {
-                params.setGame_sign(BaseInfo.getInstance().getToken().getGame_sign());
+                webParams.setGame_sign(BaseInfo.getInstance().getToken().getGame_sign());
             }
-            String json = new Gson().toJson(params);
+            String json = new Gson().toJson(webParams);
             LogUtil.i("params json : " + json);
             return json;
         }
