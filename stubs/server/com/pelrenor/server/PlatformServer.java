@@ -24,7 +24,7 @@ import java.util.Set;
 import java.util.UUID;
 
 /**
- * The platform server of DESIGN §4: users, bindings ({@code method__openid}), email credentials, sessions and orders.
+ * The platform server: users, bindings ({@code method__openid}), email credentials, sessions and orders.
  * {@link #start(int)} runs one instance per JVM; its data outlives {@link #stop()} and a later start.
  */
 public class PlatformServer {

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import rotd.gp.R;
 
-/** The account centre, its bindings and the float view (issue 5). */
+/** The account centre, its bindings and the float view. */
 public class CenterTest extends GameTest {
 
     static final String[] BIND = {"fun_account_bind_fb_btn", "fun_account_bind_google_btn",
